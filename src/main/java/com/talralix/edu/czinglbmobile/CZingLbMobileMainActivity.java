@@ -270,10 +270,9 @@ public class CZingLbMobileMainActivity extends DroidGap {
 				boolean callBackSuc = false;
 				if (homeService == null) {
 					homeService = new HomeService(loginUserId);
-				}else{
+				}
 					appBean = homeService.getResDetails(mResId,mCategoryId);
 					callBackSuc = homeService.callbackService(mResId, appBean.getReUserid(),mCategoryId);//进行sucToClient回调
-				}
 				if (callBackSuc) {
 					runOnUiThread(new Runnable() {
 						public void run() { 
@@ -353,11 +352,11 @@ public class CZingLbMobileMainActivity extends DroidGap {
 	 * 从暂停中恢复下载 接口
 	 */
 	public void resumDownload(String mResId,String userid) {
-		Log.v("resumDownload:",loginUserId+"_"+mResId);
+		Log.v("resumDownload:",userid+"_"+mResId);
 		Intent i = new Intent("cZingDownload");
 	    i.putExtra("REQ_TYPE", 3);     
 	    i.putExtra("RESOURCE_ID", mResId);
-	    i.putExtra("USERID", loginUserId);
+	    i.putExtra("USERID", userid);
 	    sendBroadcast(i);
 	}
 	/*
@@ -648,8 +647,8 @@ public class CZingLbMobileMainActivity extends DroidGap {
 	public void playOnline(String url){
 		Intent intent = new Intent();
         intent.setClassName(getApplicationContext(), "com.talralix.edu.videoplayer.CacheVideoPlayerActivity");
-        /** 传入本地url*/
-        Uri uri = Uri.fromFile(new File(url));
+        /** 传入在线url*/
+        Uri uri = Uri.parse(url);
         intent.setData(uri);
         intent.setAction("android.videoplayer.action.VIEW");
         startActivity(intent);
