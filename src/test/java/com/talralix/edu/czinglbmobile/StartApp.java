@@ -2,7 +2,6 @@ package com.talralix.edu.czinglbmobile;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -22,6 +21,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,21 +108,20 @@ public class StartApp {
 	}
 
 	/**
-	 * Lets the app run until its threads have ended and no download is queued or running (30 s at
+	 * Lets the app run until its threads and downloads have ended and no download is queued or running (30 s at
 	 * most), creating or destroying DownloadService when the app starts or stops it, and prints
 	 * what it sends to the page and the activities it starts.
 	 */
 	public void settle() throws InterruptedException {
-		Application app = controller.get().getApplication();
-		ShadowApplication shadowApp = shadowOf(app);
+		ShadowApplication shadowApp = shadowOf(controller.get().getApplication());
 		long end = System.currentTimeMillis() + 30000;
 		boolean busy = true;
 		while (busy && System.currentTimeMillis() < end) {
 			busy = false;
-			for (Thread thread : Thread.getAllStackTraces().keySet()) {
-				if (thread.getClass().getName().startsWith(CZingLbMobileMainActivity.class.getName() + "$")) {
-					busy = true;
-					thread.join(Math.max(1, end - System.currentTimeMillis()));
+			for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+				busy |= thread.getKey().getClass().getName().startsWith(CZingLbMobileMainActivity.class.getName() + "$");
+				for (StackTraceElement frame : thread.getValue()) {
+					busy |= frame.getClassName().startsWith(DownloadService.class.getName());
 				}
 			}
 			printPageUrl();
