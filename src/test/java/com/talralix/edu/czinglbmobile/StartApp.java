@@ -108,22 +108,14 @@ public class StartApp {
 	}
 
 	/**
-	 * Lets the app run until its threads and downloads have ended and no download is queued or running (30 s at
-	 * most), creating or destroying DownloadService when the app starts or stops it, and prints
-	 * what it sends to the page and the activities it starts.
+	 * Lets the app run until its threads and downloads have ended and no download is queued or
+	 * running (30 s at most), creating or destroying DownloadService when the app starts or stops
+	 * it, and prints what it sends to the page and the activities it starts.
 	 */
 	public void settle() throws InterruptedException {
 		ShadowApplication shadowApp = shadowOf(controller.get().getApplication());
 		long end = System.currentTimeMillis() + 30000;
-		boolean busy = true;
-		while (busy && System.currentTimeMillis() < end) {
-			busy = false;
-			for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-				busy |= thread.getKey().getClass().getName().startsWith(CZingLbMobileMainActivity.class.getName() + "$");
-				for (StackTraceElement frame : thread.getValue()) {
-					busy |= frame.getClassName().startsWith(DownloadService.class.getName());
-				}
-			}
+		for (boolean busy = true;; Thread.sleep(20)) {
 			printPageUrl();
 			while (!shadowOf(Looper.getMainLooper()).isIdle()) {
 				shadowOf(Looper.getMainLooper()).runOneTask();
@@ -143,18 +135,25 @@ public class StartApp {
 				System.out.println("started: " + (intent.getComponent() != null ? intent.getComponent().getClassName()
 						: intent.getAction()) + " " + intent.getData());
 			}
+			if (!busy || System.currentTimeMillis() > end) {
+				return;
+			}
 			Cursor active = database.rawQuery("SELECT _id FROM veekees_download_table WHERE _status IN (5, 6)", null);
-			busy |= service != null && active.getCount() > 0;
+			busy = service != null && active.getCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle();
 			active.close();
-			if (busy) {
-				Thread.sleep(20);
+			for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+				busy |= thread.getKey().getClass().getName().startsWith(CZingLbMobileMainActivity.class.getName() + "$");
+				for (StackTraceElement frame : thread.getValue()) {
+					busy |= frame.getClassName().startsWith(DownloadService.class.getName());
+				}
 			}
 		}
 	}
 
 	private void printPageUrl() {
 		String url = shadowOf(webView).getLastLoadedUrl();
-		if (url != null && !url.equals(pageUrl)) {
+		// The page keeps the last URL only; each load gives a new string, so the same URL twice shows too.
+		if (url != null && url != pageUrl) {
 			System.out.println("page <- " + url);
 			pageUrl = url;
 		}
