@@ -181,7 +181,7 @@ public class AppJobsTest {
 		byte[] video = new byte[20 << 20];
 		new Random(1).nextBytes(video);
 		Files.write(new File(app.data, "files/lecture.mp4").toPath(), video);
-		startAndSync();
+		call("startToNotify");
 		String url = new HomeService("u1").getResDetails("r5", "3").getUrl();
 		app.call("addDownload", url, "lecture", "r5", "3", "", "1.0", "1", "t2", ".mp4", "" + video.length, "u1");
 		app.call("pauseDownload", "r5");
