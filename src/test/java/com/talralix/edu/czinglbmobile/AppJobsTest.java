@@ -157,6 +157,7 @@ public class AppJobsTest {
 		assertArrayEquals(served, Files.readAllBytes(new File(row.getLocalPath()).toPath()));
 		assertEquals(served.length, row.getCurrentDownloadSize());
 		assertTrue(broadcast(Consts.ACTION_DOWNLOAD_COMPLETE_BROADCAST, "r1"));
+		assertEquals("r1", new HomeService("u1").getDownloadData().get(0).getResourceId());
 		assertEquals("javascript:updateListDownloadState('r1_downloadState')", shadowOf(app.webView).getLastLoadedUrl());
 
 		call("startToDownloadById", "r1", "3", "u1");
