@@ -195,11 +195,13 @@ public class DownloadService extends Service {
 				for (int n; !task.paused && (n = in.read(buffer)) != -1;) {
 					out.write(buffer, 0, n);
 					done += n;
-					if (progress != (int) (done * 100 / total)) {
-						progress = (int) (done * 100 / total);
+					int percent = (int) (done * 100 / total);
+					if (percent != progress) {
+						progress = percent;
 						downloadDao.updateDownloadProgress(resId, userId, progress, done);
 					}
 				}
+				// The bytes on disk, which a paused download resumes from.
 				downloadDao.updateDownloadProgress(resId, userId, (int) (done * 100 / total), done);
 			} finally {
 				out.close();
