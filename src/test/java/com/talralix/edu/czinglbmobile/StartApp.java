@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowApplication;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-	static final String DATABASES = "/data/data/com.talralix.edu.czinglbmobile/app_database";
+	public static final String DATABASES = "/data/data/com.talralix.edu.czinglbmobile/app_database";
 
 	public File data;
 	public ResourceService server;

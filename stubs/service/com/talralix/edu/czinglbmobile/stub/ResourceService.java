@@ -45,7 +45,11 @@ public class ResourceService {
 
 	/** The address to give Consts.COMMON_RES. */
 	public String url() {
-		return "http://127.0.0.1:" + server.getAddress().getPort() + "/ResourcePadService.svc/";
+		return address() + "ResourcePadService.svc/";
+	}
+
+	private String address() {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
 
 	public void stop() {
@@ -89,7 +93,7 @@ public class ResourceService {
 			JSONObject resource = all.getJSONObject(i);
 			if (resource.getString("resourceId").equals(resId)) {
 				String name = resource.getString("filename") + resource.getString("extend");
-				resource.put("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/files/" + name);
+				resource.put("url", address() + "files/" + name);
 				resource.put("fileSize", new File(data, "files/" + name).length());
 				return resource;
 			}

@@ -24,7 +24,7 @@ public class DownloadDaoJSTest {
 
 	@Before
 	public void emptyDatabases() {
-		FileUtils.deleteQuietly(new File("/data/data/com.talralix.edu.czinglbmobile/app_database"));
+		FileUtils.deleteQuietly(new File(StartApp.DATABASES));
 		dao = new DownloadDaoJS(RuntimeEnvironment.getApplication());
 	}
 
