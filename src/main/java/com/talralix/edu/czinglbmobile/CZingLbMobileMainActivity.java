@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebSettings;
 import android.widget.Toast;
@@ -77,7 +78,7 @@ public class CZingLbMobileMainActivity extends DroidGap {
 			private DownloadBean appBean;
 			private DownloadBean downloadBean = null;
 			public void run() {
-				if (homeService == null) {
+				if (homeService == null || !TextUtils.equals(mUserId, homeService.getUserId())) {
 					homeService = new HomeService(mUserId);
 				}
 				
@@ -126,7 +127,7 @@ public class CZingLbMobileMainActivity extends DroidGap {
 						resumDownload(mResId,mUserId);
 						break;
 					case 3://执行下载
-						cancelError(appBean.getResourceId());
+						cancelError(mResId);
 						addToDownload(appBean, mCategoryId);
 						break;
 					case 6://执行下载
@@ -152,7 +153,7 @@ public class CZingLbMobileMainActivity extends DroidGap {
 			private DownloadBean appBean;
 			private DownloadBean downloadBean = null;
 			public void run() {
-				if (homeService == null) {
+				if (homeService == null || !TextUtils.equals(mUserId, homeService.getUserId())) {
 					homeService = new HomeService(mUserId);
 				}
 				appBean = homeService.getResDetails(mResId,mCategoryId);
@@ -212,6 +213,9 @@ public class CZingLbMobileMainActivity extends DroidGap {
 	
 	/**开始下载，保存到数据库并显示为等待下载状态*/
 	private void addToDownload(DownloadBean appBean,String categoryId){
+		if (appBean == null) {//服务不可达，没有资源详情
+			return;
+		}
 		addDownload(appBean.getUrl(), appBean.getFilename(),appBean.getResourceId(), Integer.valueOf(categoryId),appBean.getAppImageUrl(),
 				appBean.getVersionNum(),appBean.getVersionCode(),appBean.getReUserid(),appBean.getExtend(),appBean.getFileSize(),appBean.getUserId());
 	}
@@ -272,7 +276,7 @@ public class CZingLbMobileMainActivity extends DroidGap {
 					homeService = new HomeService(loginUserId);
 				}
 					appBean = homeService.getResDetails(mResId,mCategoryId);
-					callBackSuc = homeService.callbackService(mResId, appBean.getReUserid(),mCategoryId);//进行sucToClient回调
+					callBackSuc = appBean != null && homeService.callbackService(mResId, appBean.getReUserid(),mCategoryId);//进行sucToClient回调
 				if (callBackSuc) {
 					runOnUiThread(new Runnable() {
 						public void run() { 
@@ -373,9 +377,13 @@ public class CZingLbMobileMainActivity extends DroidGap {
 	
 	/** 刷新按钮状态 */
 	public void updateDownloadState(String resid) { 
-		String pare = resid + "_downloadState";  
+		final String pare = resid + "_downloadState";  
 		Log.v("updateDownloadState",pare); 
-		appView.loadUrl("javascript:updateListDownloadState('" + pare + "')");
+		runOnUiThread(new Runnable() {
+			public void run() {
+				appView.loadUrl("javascript:updateListDownloadState('" + pare + "')");
+			}
+		});
 	}
 	
 	/**安装*/
@@ -439,7 +447,7 @@ public class CZingLbMobileMainActivity extends DroidGap {
 				int dbCode = Integer.parseInt(downloadBean.getVersionCode());
 				appState = curCode<dbCode?"102":"100";//100-安装没有新版本，102已安装有新版本
 			} catch (Exception e) {
-				throw new NumberFormatException();
+				appState = "100";//没有下载记录或版本号不是数字：不知道有新版本
 			}
 		}else{
 			appState = "101";
@@ -491,7 +499,7 @@ public class CZingLbMobileMainActivity extends DroidGap {
 					try {
 						dbCode = Integer.parseInt(downloadBean.getVersionCode());
 					} catch (Exception e) {
-						throw new NumberFormatException();
+						dbCode = curCode;
 					}
 					if (curCode < dbCode) {
 						object.put("isInstalled", 102);
@@ -532,7 +540,11 @@ public class CZingLbMobileMainActivity extends DroidGap {
     	        List<ResolveInfo> apps = pm.queryIntentActivities(resolveIntent, 0);  
     	  
     	        if (apps == null || apps.isEmpty()) {  
-    	            Toast.makeText(CZingLbMobileMainActivity.this, "此软件不能打开", Toast.LENGTH_LONG).show();  
+    	            runOnUiThread(new Runnable() {
+    	                public void run() {
+    	                    Toast.makeText(CZingLbMobileMainActivity.this, "此软件不能打开", Toast.LENGTH_LONG).show();  
+    	                }
+    	            });
     	        } else {  
     	            ResolveInfo ri = apps.iterator().next();  
     	            if (ri != null) {  
@@ -581,6 +593,7 @@ public class CZingLbMobileMainActivity extends DroidGap {
 	@Override
 	public void onDestroy(){
     	super.onDestroy();
+    	mCzingLBMobileMain = null;
     	// 停止下载服务
   		Intent intent = new Intent(this, DownloadService.class);
   		stopService(intent);

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The jobs of the app, each through the page's calls on appDownloader as StartApp makes them. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,7 @@ public class AppJobsTest {
 		if (!activity.isDestroyed()) {
 			app.stop();
 		}
+		assertEquals(List.of(), app.crashes);
 	}
 
 	private Object call(String... words) throws Exception {
@@ -173,6 +175,10 @@ public class AppJobsTest {
 		call("startToDownloadById", "r3", "5", "u1");
 		assertEquals("application/vnd.android.package-archive", lastStarted().getType());
 		installQuiz(2);
+		shadowOf(activity.getPackageManager()).removeActivity(QUIZ_MAIN);
+		call("startToDownloadById", "r3", "5", "u1");
+		assertEquals("此软件不能打开", ShadowToast.getTextOfLatestToast());
+		installQuiz(2);
 		call("startToDownloadById", "r3", "5", "u1");
 		assertEquals(QUIZ_MAIN, lastStarted().getComponent());
 	}
@@ -208,6 +214,10 @@ public class AppJobsTest {
 		call("startToDownloadById", "r5", "3", "u1");
 		assertEquals(Consts.DownloadStatus.ERROR, dao.getDownloadStatus("r5", "u1"));
 		assertTrue(broadcast(Consts.ACTION_DOWNLOAD_ERROR_BROADCAST, "r5"));
+		// Tried again when the service no longer lists it: restarted from the stored row, still an error.
+		Files.write(new File(app.data, "resources.json").toPath(), "[]".getBytes());
+		call("startToDownloadById", "r5", "3", "u1");
+		assertEquals(Consts.DownloadStatus.ERROR, dao.getDownloadStatus("r5", "u1"));
 
 		Files.write(new File(app.data, "files/lecture.mp4").toPath(), "video".getBytes());
 		call("cancelError", "r5");
@@ -270,6 +280,7 @@ public class AppJobsTest {
 		startAndSync();
 		call("startToDownloadById", "r3", "5", "u1");
 		assertEquals(Consts.APP_DOWNLOADED, call("getAppState", "com.sample.quiz"));
+		assertEquals(Consts.APP_INSTALLED, call("getAppState", activity.getPackageName()));
 		installQuiz(1);
 		assertEquals(Consts.APP_UPDATE, call("getAppState", "com.sample.quiz"));
 		installQuiz(2);

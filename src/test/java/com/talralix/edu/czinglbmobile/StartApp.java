@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,8 @@ public class StartApp {
 	public ServiceController<DownloadService> service;
 	/** The activities the app has started, in order. */
 	public List<Intent> started = new ArrayList<Intent>();
+	/** What the app's threads threw and didn't catch: each would end the app on a device. */
+	public List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
 	private SQLiteDatabase database;
 	private String pageUrl;
 
@@ -77,6 +80,10 @@ public class StartApp {
 		Consts.COMMON_RES = server.url();
 		Consts.RES_DOWN_URL = Consts.COMMON_RES + "MyDownLoad/";
 		Consts.CallbackUrlRes = Consts.COMMON_RES + "AddDownLoadDetail/";
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+			e.printStackTrace();
+			crashes.add(e);
+		});
 		controller = Robolectric.buildActivity(CZingLbMobileMainActivity.class).setup();
 		webView = controller.get().appView;
 		pageUrl = shadowOf(webView).getLastLoadedUrl();

@@ -24,8 +24,9 @@ public class DownloadDaoJS {
 	private String fileFolder ="";
 	private String tableName ="";
 	public DownloadDaoJS(Context mContext) {
-		// Any failure while locating or opening the database is only printed, and database stays
-		// null. Every method below reopens it from fileFolder and tableName before use.
+		// A failure while locating the database is only printed, and the fixed names below are used.
+		// A failure while opening it is only printed too, and database stays null. Every method
+		// below reopens it from fileFolder and tableName before use.
 		try {
 			// Look up the folder and file name of the download database
 			String preDatabase = "/data/data/com.talralix.edu.czinglbmobile/app_database/Databases.db";
@@ -45,9 +46,12 @@ public class DownloadDaoJS {
 			     }
 			         mCursor.close();
 			     predatabase.close();	
-			
-			// When the lookup table is empty or its values are null or empty, this fixed folder
-			// and file name are used instead.
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			// When the lookup fails, or its table is empty or its values are null or empty, this
+			// fixed folder and file name are used instead.
 			if(fileFolder==null || fileFolder.isEmpty()){
 				fileFolder = "file__0/";
 				

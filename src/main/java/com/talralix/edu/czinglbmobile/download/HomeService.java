@@ -22,6 +22,10 @@ public class HomeService {
 		this.userId = userId;
 	}
 
+	public String getUserId() {
+		return userId;
+	}
+
 	/** The resource's details for this user, or null when the service can't give them. */
 	public DownloadBean getResDetails(String resId, String categoryId) {
 		try {

@@ -2,6 +2,9 @@ package com.talralix.edu.czinglbmobile.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.sqlite.SQLiteDatabase;
 
 import com.talralix.edu.czinglbmobile.StartApp;
 
@@ -68,6 +71,20 @@ public class DownloadDaoJSTest {
 		assertEquals(List.of(), ids(dao.getDownloadedBeansByExtend(".pd")));
 		assertEquals(List.of("r4", "r6", "r9"), ids(dao.getDownloadNotCompleteBeansByExtend("%pd_")));
 		assertEquals(List.of("r3", "r5"), ids(dao.getDownloadNotCompleteBeansByExtend(".apk")));
+	}
+
+	@Test
+	public void aLookupTableOfAnotherFormFallsBackToTheFixedDatabase() {
+		FileUtils.deleteQuietly(new File(StartApp.DATABASES));
+		new File(StartApp.DATABASES).mkdirs();
+		SQLiteDatabase lookup = SQLiteDatabase.openOrCreateDatabase(StartApp.DATABASES + "/Databases.db", null);
+		lookup.execSQL("CREATE TABLE Databases (name TEXT)");
+		lookup.execSQL("INSERT INTO Databases VALUES ('downloads')");
+		lookup.close();
+		dao = new DownloadDaoJS(RuntimeEnvironment.getApplication());
+		add("r1", "u1", 2, ".pdf", "2026-01-01");
+		assertEquals(2, dao.getDownloadStatus("r1", "u1"));
+		assertTrue(new File(StartApp.DATABASES + "/file__0/0000000000000001.db").exists());
 	}
 
 	@Test
