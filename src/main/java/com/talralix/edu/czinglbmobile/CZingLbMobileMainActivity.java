@@ -535,7 +535,7 @@ public class CZingLbMobileMainActivity extends DroidGap {
     	  
     	        Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);  
     	        resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);  
-    	        resolveIntent.setPackage(pi.packageName);  
+    	        resolveIntent.setPackage(packageNames);  
     	  
     	        List<ResolveInfo> apps = pm.queryIntentActivities(resolveIntent, 0);  
     	  

@@ -302,6 +302,8 @@ public class AppJobsTest {
 		assertEquals(QUIZ_MAIN, lastStarted().getComponent());
 		assertEquals("u1", lastStarted().getStringExtra("userName"));
 		assertEquals("secret", lastStarted().getStringExtra("password"));
+		call("openApp", "com.sample.gone");
+		assertEquals("此软件不能打开", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
