@@ -3,7 +3,6 @@ package com.talralix.edu.czinglbmobile;
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -531,7 +530,6 @@ public class CZingLbMobileMainActivity extends DroidGap {
 	//通过包名查找启动Activity来打开软件
 	public void openApp(String packageNames){
 	        	PackageManager pm = getApplicationContext().getPackageManager();  
-	        	PackageInfo pi = AppUtils.getPackageInfo(pm, packageNames);  
     	  
     	        Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);  
     	        resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);  
