@@ -88,7 +88,7 @@ public class AppJobsTest {
 	private boolean broadcast(String action, String resId) {
 		for (Intent intent : shadowOf(activity.getApplication()).getBroadcastIntents()) {
 			if (intent.getAction().equals(action)
-					&& resId.equals(intent.getStringExtra(Consts.DownloadBroadcastParam.RESOURSE_ID))) {
+					&& resId.equals(intent.getStringExtra(Consts.DownloadBroadcastParam.RESOURCE_ID))) {
 				return true;
 			}
 		}

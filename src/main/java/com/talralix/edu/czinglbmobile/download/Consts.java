@@ -37,7 +37,7 @@ public class Consts {
 	public static final String DOWNLOAD_ACTION = "cZingDownload";
 	
 	public class DownloadBroadcastParam{
-		public static final String RESOURSE_ID = "RESOURCE_ID";
+		public static final String RESOURCE_ID = "RESOURCE_ID";
 		public static final String CATEGORY_ID = "CATEGORY_ID";
 		public static final String URL = "URL";
 		public static final String PACKAGENAME = "PACKAGENAME";

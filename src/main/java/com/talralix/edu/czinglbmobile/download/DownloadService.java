@@ -233,7 +233,7 @@ public class DownloadService extends Service {
 						done ? DownloadStatus.DOWNLOADED : DownloadStatus.ERROR, packageName);
 				Intent intent = new Intent(done ? Consts.ACTION_DOWNLOAD_COMPLETE_BROADCAST
 						: Consts.ACTION_DOWNLOAD_ERROR_BROADCAST);
-				intent.putExtra(DownloadBroadcastParam.RESOURSE_ID, resId);
+				intent.putExtra(DownloadBroadcastParam.RESOURCE_ID, resId);
 				intent.putExtra(DownloadBroadcastParam.CATEGORY_ID, bean.getCategoryId());
 				intent.putExtra(DownloadBroadcastParam.URL, bean.getUrl());
 				intent.putExtra(DownloadBroadcastParam.PACKAGENAME, packageName);
