@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import com.artifex.mupdfdemo.MuPDFActivity;
 import com.talralix.edu.czinglbmobile.download.AppUtils;
+import com.talralix.edu.czinglbmobile.download.Consts;
+import com.talralix.edu.czinglbmobile.download.Consts.DownloadStatus;
 import com.talralix.edu.czinglbmobile.download.DownloadBean;
 import com.talralix.edu.czinglbmobile.download.DownloadDaoJS;
 import com.talralix.edu.czinglbmobile.download.DownloadService;
@@ -94,13 +96,13 @@ public class CZingLbMobileMainActivity extends DroidGap {
 				if (downloadBean != null) {
 					int status = downloadBean.getStatus();
 					switch (status) {
-					case 2:
+					case DownloadStatus.DOWNLOADED:
 						File file = new File(downloadBean.getLocalPath());
 						if (file.exists()) {
 							Log.v("file exists","file  exists");
 							updateDownloadState(mResId);
 								if (downloadBean.getExtend().toLowerCase().equals(".apk")) {
-									if (getAppState(downloadBean.getPackageName())!="100") {
+									if (getAppState(downloadBean.getPackageName())!=Consts.APP_INSTALLED) {
 										installApp(downloadBean.getResourceId(), downloadBean.getLocalPath());
 									}else{
 										openApp(downloadBean.getPackageName());
@@ -110,26 +112,26 @@ public class CZingLbMobileMainActivity extends DroidGap {
 								}
 						} else {
 							Log.v("file no exists","file no exists");//文件不存在设置为未下载的状态
-							downloadBean.setStatus(6);
+							downloadBean.setStatus(DownloadStatus.DOWNLOADING);
 							downloadBean.setProgress(0);
 							downloadDao.updateDownloadBean(downloadBean);
 							Log.v("updateDownloadBean",downloadBean.toString());
 							addToDownload(appBean, mCategoryId);
 						}
 						break;
-					case 1:
+					case DownloadStatus.UNDOWNLOAD:
 						Log.d("=downloading=", "synchronization!");
-						downloadDao.updateDownloadStatus(mResId, mUserId, 6);
+						downloadDao.updateDownloadStatus(mResId, mUserId, DownloadStatus.DOWNLOADING);
 						addToDownload(appBean, mCategoryId);
 						break;
-					case 4:
+					case DownloadStatus.PAUSED:
 						resumDownload(mResId,mUserId);
 						break;
-					case 3://执行下载
+					case DownloadStatus.ERROR://执行下载
 						cancelError(mResId);
 						addToDownload(appBean, mCategoryId);
 						break;
-					case 6://执行下载
+					case DownloadStatus.DOWNLOADING://执行下载
 						resumDownload(mResId,mUserId);
 						break;
 					default:
@@ -160,7 +162,7 @@ public class CZingLbMobileMainActivity extends DroidGap {
 					downloadDao = new DownloadDaoJS(CZingLbMobileMainActivity.this);
 				}
 				try {
-					appBean.setStatus(1);
+					appBean.setStatus(DownloadStatus.UNDOWNLOAD);
 					appBean.setProgress(0);
 					downloadDao.updateDownloadBean(appBean);
 					
@@ -176,26 +178,26 @@ public class CZingLbMobileMainActivity extends DroidGap {
 					
 					int status = downloadBean.getStatus();
 					switch (status) {
-					case 2:
+					case DownloadStatus.DOWNLOADED:
 						if (downloadBean.getExtend().toLowerCase().equals(".apk")) {
 							installApp(downloadBean.getResourceId(), downloadBean.getLocalPath());
 						} else {
 							openRes(downloadBean.getLocalPath());
 						}
 						break;
-					case 1:
+					case DownloadStatus.UNDOWNLOAD:
 						Log.d("=downloading=", "synchronization!");
-						downloadDao.updateDownloadStatus(mResId, mUserId, 6);
+						downloadDao.updateDownloadStatus(mResId, mUserId, DownloadStatus.DOWNLOADING);
 						addToDownload(appBean, mCategoryId);
 						break;
-					case 4:
+					case DownloadStatus.PAUSED:
 						resumDownload(mResId,mUserId);
 						break;
-					case 3://执行下载
+					case DownloadStatus.ERROR://执行下载
 						cancelError(appBean.getResourceId());
 						addToDownload(appBean, mCategoryId);
 						break;
-					case 6://执行下载
+					case DownloadStatus.DOWNLOADING://执行下载
 						resumDownload(mResId,mUserId);
 						break;
 					default:
@@ -241,7 +243,7 @@ public class CZingLbMobileMainActivity extends DroidGap {
 							DownloadBean download = beanMap.get(resId);
 							if (download == null) {// 不存在下载列表中
 
-								mDownloadBean.setStatus(1);
+								mDownloadBean.setStatus(DownloadStatus.UNDOWNLOAD);
 								// download没有下载，所有localPath也没值，进行组装
 								String downloadPath = Settings.getDownloadDirByExt(CZingLbMobileMainActivity.this, mDownloadBean.getExtend());
 								String file = mDownloadBean.getFilename() + mDownloadBean.getExtend();
@@ -313,7 +315,7 @@ public class CZingLbMobileMainActivity extends DroidGap {
 					if (file.exists()) {   
 						file.delete();
 					}
-					downloadBean.setStatus(1);
+					downloadBean.setStatus(DownloadStatus.UNDOWNLOAD);
 					downloadBean.setProgress(0);
 					downloadDao.updateDownloadBean(downloadBean);
 				}
@@ -324,7 +326,7 @@ public class CZingLbMobileMainActivity extends DroidGap {
 	public void addDownload(String mUrl,String fileName,String resourceId,int categoryId,String imageurl,String versionNum,
 			String versionCode,String reUserid,String extend,long fileSize,String userId){
 		try {
-			Intent i = new Intent("cZingDownload");
+			Intent i = new Intent(Consts.DOWNLOAD_ACTION);
 		    i.putExtra("REQ_TYPE", 1);     
 		    i.putExtra("URL", mUrl);
 		    i.putExtra("FILENAME", fileName);
@@ -345,7 +347,7 @@ public class CZingLbMobileMainActivity extends DroidGap {
 	/**接口暂停下载*/
 	public void pauseDownload(String mResId) {
 		Log.v("pauseDownload:",mResId);
-		Intent i = new Intent("cZingDownload");
+		Intent i = new Intent(Consts.DOWNLOAD_ACTION);
 	    i.putExtra("REQ_TYPE", 2);     
 	    i.putExtra("RESOURCE_ID", mResId);
 	    i.putExtra("USERID", loginUserId);
@@ -356,7 +358,7 @@ public class CZingLbMobileMainActivity extends DroidGap {
 	 */
 	public void resumDownload(String mResId,String userid) {
 		Log.v("resumDownload:",userid+"_"+mResId);
-		Intent i = new Intent("cZingDownload");
+		Intent i = new Intent(Consts.DOWNLOAD_ACTION);
 	    i.putExtra("REQ_TYPE", 3);     
 	    i.putExtra("RESOURCE_ID", mResId);
 	    i.putExtra("USERID", userid);
@@ -366,7 +368,7 @@ public class CZingLbMobileMainActivity extends DroidGap {
 	 * 接口 从错误状态中恢复下载
 	 */
 	public void cancelError(String mResId) {
-		Intent i = new Intent("cZingDownload");
+		Intent i = new Intent(Consts.DOWNLOAD_ACTION);
 	    i.putExtra("REQ_TYPE", 4);     
 	    i.putExtra("RESOURCE_ID", mResId);
 	    i.putExtra("USERID", loginUserId);
@@ -393,7 +395,7 @@ public class CZingLbMobileMainActivity extends DroidGap {
 		try {
 			Intent intentInstall = new Intent(Intent.ACTION_VIEW);
 			intentInstall.setDataAndType(Uri.fromFile(new File(localpath)), "application/vnd.android.package-archive");
-			startActivityForResult(intentInstall, 111);
+			startActivityForResult(intentInstall, Consts.REQUESTCODE);
 		} catch (Exception e) { 
 			Log.v("installApp","解析包出错");
 		} 
@@ -405,16 +407,16 @@ public class CZingLbMobileMainActivity extends DroidGap {
 		if (data!=null) {//有些手机data为null
 			Log.v("installApp","data.toURI:" + data.toURI());
 		}
-		if (requestCode == 111) {
-			if (resultCode != 0) {
-				if (resultCode == 1 && !appLocalPath.equals("")) {
+		if (requestCode == Consts.REQUESTCODE) {
+			if (resultCode != RESULT_CANCELED) {
+				if (resultCode == RESULT_FIRST_USER && !appLocalPath.equals("")) {
 					//删除错误安装的apk并更新数据库为错误状态
 					File file = new File(appLocalPath);
 					FileUtils.deleteQuietly(file);
 					if (downloadDao == null) {
 						downloadDao = new DownloadDaoJS(CZingLbMobileMainActivity.this);
 					}
-					downloadDao.updateDownloadStatus(reId,loginUserId,3);
+					downloadDao.updateDownloadStatus(reId,loginUserId,DownloadStatus.ERROR);
 					Log.v("installApp","删除了解析包错误的apk,appLocalPath:"+appLocalPath);
 				}
 			}
@@ -444,12 +446,12 @@ public class CZingLbMobileMainActivity extends DroidGap {
 			try {
 				DownloadBean downloadBean = downloadDao.getByPackageName(packageName);
 				int dbCode = Integer.parseInt(downloadBean.getVersionCode());
-				appState = curCode<dbCode?"102":"100";//100-安装没有新版本，102已安装有新版本
+				appState = curCode<dbCode?Consts.APP_UPDATE:Consts.APP_INSTALLED;//100-安装没有新版本，102已安装有新版本
 			} catch (Exception e) {
-				appState = "100";//没有下载记录或版本号不是数字：不知道有新版本
+				appState = Consts.APP_INSTALLED;//没有下载记录或版本号不是数字：不知道有新版本
 			}
 		}else{
-			appState = "101";
+			appState = Consts.APP_DOWNLOADED;
 		}
 		return appState;
 	}
