@@ -22,11 +22,11 @@ public class DownloadDaoJS {
 			"_image_url", "_category_id", "_version_num", "_version_code", "_userId", "_re_userid"};
 
 	private String fileFolder ="";
-	private String tableName ="";
+	private String databaseFileName ="";
 	public DownloadDaoJS(Context mContext) {
 		// A failure while locating the database is only printed, and the fixed names below are used.
 		// A failure while opening it is only printed too, and database stays null. Every method
-		// below reopens it from fileFolder and tableName before use.
+		// below reopens it from fileFolder and databaseFileName before use.
 		try {
 			// Look up the folder and file name of the download database
 			String preDatabase = "/data/data/com.talralix.edu.czinglbmobile/app_database/Databases.db";
@@ -40,7 +40,7 @@ public class DownloadDaoJS {
 			        while (!mCursor.isAfterLast()) {
 			        	
 			        	fileFolder = mCursor.getString(mCursor.getColumnIndexOrThrow("origin"));
-			        	tableName = mCursor.getString(mCursor.getColumnIndexOrThrow("path"));
+			        	databaseFileName = mCursor.getString(mCursor.getColumnIndexOrThrow("path"));
 			            mCursor.moveToNext();
 			        }
 			     }
@@ -57,13 +57,13 @@ public class DownloadDaoJS {
 				
 			}
 			
-			if(tableName==null || tableName.isEmpty()){
-				tableName = "0000000000000001.db";
+			if(databaseFileName==null || databaseFileName.isEmpty()){
+				databaseFileName = "0000000000000001.db";
 				
 			}
 			
 			
-			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+tableName;
+			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+databaseFileName;
 			database  = SQLiteUtil.getInstance().openDB(dataBaseName);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -94,7 +94,7 @@ public class DownloadDaoJS {
 		initialValues.put("_re_userid", bean.getReUserid());
 		if(database==null){
 			
-			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+tableName;
+			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+databaseFileName;
 			database  = SQLiteUtil.getInstance().openDB(dataBaseName);
 			}
 
@@ -105,7 +105,7 @@ public class DownloadDaoJS {
 	public void delete(String id, String userId) {
 		if(database==null){
 			
-			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+tableName;
+			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+databaseFileName;
 			database  = SQLiteUtil.getInstance().openDB(dataBaseName);
 			}
 		String strWhere = "_resouce_id=?";
@@ -121,7 +121,7 @@ public class DownloadDaoJS {
 		selection += " and _userId=?";
 		if(database==null){
 			
-			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+tableName;
+			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+databaseFileName;
 			database  = SQLiteUtil.getInstance().openDB(dataBaseName);
 			}
 		Cursor mCursor = database.query(true, "veekees_download_table", columns, selection,
@@ -144,7 +144,7 @@ public class DownloadDaoJS {
 		String selection = "_userId=?";
 		if(database==null){
 			
-			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+tableName;
+			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+databaseFileName;
 			database  = SQLiteUtil.getInstance().openDB(dataBaseName);
 			}
 		
@@ -169,7 +169,7 @@ public class DownloadDaoJS {
 		String selection = "_package_name=?";
 		if(database==null){
 			
-			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+tableName;
+			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+databaseFileName;
 			database  = SQLiteUtil.getInstance().openDB(dataBaseName);
 			}
 		Cursor mCursor = database.query(true, "veekees_download_table", columns, selection,
@@ -188,7 +188,7 @@ public class DownloadDaoJS {
 	public DownloadBean getByLocalPath(String path) {
 		if(database==null){
 			
-			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+tableName;
+			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+databaseFileName;
 			database  = SQLiteUtil.getInstance().openDB(dataBaseName);
 			}
 		DownloadBean downloadBean = null;
@@ -263,7 +263,7 @@ public class DownloadDaoJS {
 
 		if(database==null){
 			
-			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+tableName;
+			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+databaseFileName;
 			database  = SQLiteUtil.getInstance().openDB(dataBaseName);
 			}
 		
@@ -301,7 +301,7 @@ public class DownloadDaoJS {
 		selection += " and _status in (6, 4,3,5)";
 		if(database==null){
 			
-			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+tableName;
+			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+databaseFileName;
 			database  = SQLiteUtil.getInstance().openDB(dataBaseName);
 			}
 		Cursor mCursor = database.query(true, "veekees_download_table", columns, selection,
@@ -329,7 +329,7 @@ public class DownloadDaoJS {
 		selection += " and _status in (2)";
 		if(database==null){
 			
-			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+tableName;
+			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+databaseFileName;
 			database  = SQLiteUtil.getInstance().openDB(dataBaseName);
 			}
 		Cursor mCursor = database.query(true, "veekees_download_table", columns, selection,
@@ -351,7 +351,7 @@ public class DownloadDaoJS {
 		String selection = "_status in (6,4)";
 		if(database==null){
 			
-			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+tableName;
+			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+databaseFileName;
 			database  = SQLiteUtil.getInstance().openDB(dataBaseName);
 			}
 		Cursor mCursor = database.query(true, "veekees_download_table", columns, selection, null,
@@ -375,7 +375,7 @@ public class DownloadDaoJS {
 		String selection = "_status in (5)";
 		if(database==null){
 			
-			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+tableName;
+			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+databaseFileName;
 			database  = SQLiteUtil.getInstance().openDB(dataBaseName);
 			}
 		Cursor mCursor = database.query(true, "veekees_download_table", columns, selection, null,
@@ -404,7 +404,7 @@ public class DownloadDaoJS {
 		selection += " AND _extend LIKE ?";
 		if(database==null){
 			
-			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+tableName;
+			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+databaseFileName;
 			database  = SQLiteUtil.getInstance().openDB(dataBaseName);
 			}
 		Cursor mCursor = database.query(true, "veekees_download_table", columns, selection,
@@ -433,7 +433,7 @@ public class DownloadDaoJS {
 		selection+=" and _extend like ?";
 		if(database==null){
 			
-			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+tableName;
+			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+databaseFileName;
 			database  = SQLiteUtil.getInstance().openDB(dataBaseName);
 			}
 		Cursor mCursor = database.query(true, "veekees_download_table", columns, selection,
@@ -459,7 +459,7 @@ public class DownloadDaoJS {
 		selection += " and _status in (4,3)";
 		if(database==null){
 			
-			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+tableName;
+			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+databaseFileName;
 			database  = SQLiteUtil.getInstance().openDB(dataBaseName);
 			}
 		Cursor mCursor = database.query(true, "veekees_download_table", columns, selection,
@@ -496,7 +496,7 @@ public class DownloadDaoJS {
 		whereCause += " and _userId=?";
 		if(database==null){
 			
-			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+tableName;
+			String dataBaseName = "/data/data/com.talralix.edu.czinglbmobile/app_database/"+fileFolder+"/"+databaseFileName;
 			database  = SQLiteUtil.getInstance().openDB(dataBaseName);
 			}
 		database.update("veekees_download_table", initialValues, whereCause,
