@@ -250,9 +250,7 @@ public class CZingLbMobileMainActivity extends DroidGap {
 								String localPath = downloadPath + "/" + loginUserId + "/" + file;
 
 								mDownloadBean.setLocalPath(localPath);
-								mDownloadBean.setDownloadTime(mDownloadBean.getDownloadTime());
 								mDownloadBean.setPackageName("packagename");
-								mDownloadBean.setAppImageUrl(mDownloadBean.getAppImageUrl());
 								downloadDao.add(mDownloadBean);
 								
 							}
@@ -378,11 +376,11 @@ public class CZingLbMobileMainActivity extends DroidGap {
 	
 	/** 刷新按钮状态 */
 	public void updateDownloadState(String resid) { 
-		final String pare = resid + "_downloadState";  
-		Log.v("updateDownloadState",pare); 
+		final String stateId = resid + "_downloadState";  
+		Log.v("updateDownloadState",stateId); 
 		runOnUiThread(new Runnable() {
 			public void run() {
-				appView.loadUrl("javascript:updateListDownloadState('" + pare + "')");
+				appView.loadUrl("javascript:updateListDownloadState('" + stateId + "')");
 			}
 		});
 	}
@@ -530,12 +528,12 @@ public class CZingLbMobileMainActivity extends DroidGap {
 	
 	
 	//通过包名查找启动Activity来打开软件
-	public void openApp(String packageNames){
+	public void openApp(String packageName){
 	        	PackageManager pm = getApplicationContext().getPackageManager();  
     	  
     	        Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);  
     	        resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);  
-    	        resolveIntent.setPackage(packageNames);  
+    	        resolveIntent.setPackage(packageName);  
     	  
     	        List<ResolveInfo> apps = pm.queryIntentActivities(resolveIntent, 0);  
     	  
@@ -548,15 +546,11 @@ public class CZingLbMobileMainActivity extends DroidGap {
     	        } else {  
     	            ResolveInfo ri = apps.iterator().next();  
     	            if (ri != null) {  
-    	                String packageName = ri.activityInfo.packageName;  
-    	                String className = ri.activityInfo.name;  
-    	                Intent intent2 = new Intent(Intent.ACTION_MAIN);  
-    	                intent2.addCategory(Intent.CATEGORY_LAUNCHER);  
+    	                Intent intent = new Intent(Intent.ACTION_MAIN);  
+    	                intent.addCategory(Intent.CATEGORY_LAUNCHER);  
     	  
-    	                ComponentName cn = new ComponentName(packageName, className);  
-    	  
-    	                intent2.setComponent(cn);  
-    	                startActivity(intent2);  
+    	                intent.setComponent(new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name));  
+    	                startActivity(intent);  
     	  
     	            }  
     	        }  
