@@ -145,15 +145,17 @@ public class StartApp {
 			if (!busy || System.currentTimeMillis() > end) {
 				return;
 			}
-			Cursor active = database.rawQuery("SELECT _id FROM veekees_download_table WHERE _status IN (5, 6)", null);
-			busy = service != null && active.getCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle();
-			active.close();
+			// Threads first: what a thread posts before it ends is then seen in the main looper below.
+			busy = false;
 			for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
 				busy |= thread.getKey().getClass().getName().startsWith(CZingLbMobileMainActivity.class.getName() + "$");
 				for (StackTraceElement frame : thread.getValue()) {
 					busy |= frame.getClassName().startsWith(DownloadService.class.getName());
 				}
 			}
+			Cursor active = database.rawQuery("SELECT _id FROM veekees_download_table WHERE _status IN (5, 6)", null);
+			busy |= service != null && active.getCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle();
+			active.close();
 		}
 	}
 
